@@ -10,13 +10,13 @@ import com.calteza.employee.data.EmployeeInput
 import com.calteza.employee.ui.AppState
 import com.calteza.employee.ui.AppViewModel
 
-private class AdminEmployeesRoute(
+class AdminEmployeesRoute(
     private val vm: AppViewModel,
     private val nav: NavHostController,
     private val state: State<AppState>,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Remembered references keep the callbacks stable while the employees list changes.
         val onSearch = remember<(String) -> Unit>(vm) { vm::searchEmployees }
         // Navigation runs in the callback handed to selectEmployee, so the detail screen opens

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.calteza.employee.ui.darkTeal
 import com.calteza.employee.ui.teal
 
-private class AssetSummaryItem(
+class AssetSummaryItem(
     private val assigned: Int,
     private val available: Int,
     private val damaged: Int,

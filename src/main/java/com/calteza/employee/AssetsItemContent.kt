@@ -139,7 +139,7 @@ internal class AssetsItemContent(
                         shape = RoundedCornerShape(15.dp),
                         color = Color.White.copy(0.2f),
                         content = {
-                            AssetLabel(it)
+                            AssetStat(it)
                         }
                     )
                 }

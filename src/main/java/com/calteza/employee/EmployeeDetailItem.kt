@@ -2,26 +2,33 @@ package com.calteza.employee
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -29,6 +36,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.calteza.employee.data.Employee
+import com.calteza.employee.data.EmployeeDetail
+import com.calteza.employee.ui.DarkTeal
+import com.calteza.employee.ui.Muted
+import com.calteza.employee.ui.appBackground
 
 /**
  * Profile header for one employee. Content is a LazyItemScope extension, so it is emitted as an
@@ -123,4 +134,55 @@ private class EmployeeDetailItem(
             Spacer(Modifier.height(16.dp))
         }
     }
+}
+
+// One employee's profile: the header item, then what the detail record carries.
+@Composable
+fun EmployeeDetailScreen(employee: EmployeeDetail, onBack: () -> Unit, onEdit: () -> Unit) {
+    val e = employee.employee
+    val initials = e.full_name.split(" ").mapNotNull { it.firstOrNull() }.take(2).joinToString("")
+    LazyColumn(Modifier.fillMaxSize().appBackground(), contentPadding = PaddingValues(bottom = 18.dp)) {
+        item { with(EmployeeDetailItem(onBack, initials, e, onEdit)) { Content() } }
+        item {
+            DetailSection("Details", listOf(
+                "Department" to e.department, "Title" to e.title, "Phone" to (e.phone ?: "—"), "Location" to (e.location ?: "—"),
+                "Joining date" to (e.joining_date ?: "—"), "Manager" to (employee.reporting_manager_name ?: "—"),
+            ))
+        }
+        item {
+            val leave = employee.leave_balance
+            DetailSection("Leave", listOf("Total" to "${leave.total}", "Used" to "${leave.used}", "Remaining" to "${leave.remaining}"))
+        }
+        item { DetailSection("Timesheets", employee.timesheets.map { "${it.work_date} (${it.total_hours}h)" to it.status }) }
+        item { DetailSection("Assets", employee.assets.map { it.name to it.status }) }
+        item { DetailSection("Policies", employee.policies.map { it.title to "v${it.version}" }) }
+        item { DetailSection("Tickets", employee.tickets.map { "${it.ticket_number} · ${it.category}" to it.status }) }
+        item { DetailSection("Comments", employee.comments.map { it.comment to it.created_at.take(10) }) }
+    }
+}
+
+@Composable
+private fun DetailSection(title: String, rows: List<Pair<String, String>>) {
+    Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
+        Column(Modifier.padding(14.dp)) {
+            Text(title, color = DarkTeal, fontWeight = FontWeight.Bold)
+            if (rows.isEmpty()) Text("None", color = Muted)
+            rows.forEach { (label, value) ->
+                Row(Modifier.padding(top = 6.dp)) {
+                    Text(label, Modifier.weight(1f))
+                    Text(value, fontWeight = FontWeight.SemiBold)
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun EmployeeAvatar(initials: String) {
+    Text(initials, Modifier.padding(18.dp), color = Color.White, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.headlineSmall)
+}
+
+@Composable
+fun RoleBadge(e: Employee) {
+    Text(e.title, Modifier.padding(horizontal = 10.dp, vertical = 3.dp), color = Color.White, style = MaterialTheme.typography.labelMedium)
 }

@@ -17,7 +17,7 @@ import com.google.maps.android.compose.rememberUpdatedMarkerState
 import com.calteza.employee.data.Hospital
 
 @Composable
-private fun LazyItemScope.HospitalItem(
+fun LazyItemScope.HospitalItem(
     hospitals: List<Hospital>
 ) {
     // Rebuild the map whenever any hospital's id or coordinates change

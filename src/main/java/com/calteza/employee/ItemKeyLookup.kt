@@ -1,6 +1,6 @@
 package com.calteza.employee
 
-private class ItemKeyLookup<T>(
+class ItemKeyLookup<T>(
     private val key: (Int, T) -> Any,
     private val items: List<T>,
 ) : (Int) -> Any {

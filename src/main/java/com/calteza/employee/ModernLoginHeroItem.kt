@@ -1,5 +1,6 @@
 package com.calteza.employee
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,23 +14,35 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.calteza.employee.ui.DarkTeal
+import com.calteza.employee.ui.PaleTeal
+import com.calteza.employee.ui.muted
 
 // Hero header item of the login list: gradient banner with decorations, title and stats row.
 private class ModernLoginHeroItem(
@@ -152,4 +165,45 @@ private class ModernLoginHeroItem(
             }
         }
     }
+}
+
+// Login screen: the hero banner as the first lazy item, then the sign-in card. The screen owns the
+// form's state; ModernLoginScreenFormContent only reads and writes it.
+@Composable
+fun ModernLoginScreen(busy: Boolean, error: String?, login: (String, String) -> Unit, clear: () -> Unit) {
+    val id = remember { mutableStateOf("") }
+    val pass = remember { mutableStateOf("") }
+    val showPass = remember { mutableStateOf(false) }
+    val showPwdNote = remember { mutableStateOf(false) }
+    LazyColumn(Modifier.fillMaxSize().background(Color.White)) {
+        item { ModernLoginHeroItem(330.dp)(this) }
+        item {
+            Card(
+                Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp),
+                colors = CardDefaults.cardColors(containerColor = Color.White)
+            ) {
+                ModernLoginScreenFormContent(clear, error, login, busy, id, pass, showPass, showPwdNote)
+            }
+        }
+    }
+}
+
+@Composable
+fun LoginLabel(text: String) {
+    Text(text, Modifier.padding(bottom = 6.dp), color = muted, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelSmall)
+}
+
+@Composable
+fun loginColors(): TextFieldColors = TextFieldDefaults.colors(
+    focusedContainerColor = PaleTeal,
+    unfocusedContainerColor = PaleTeal,
+    focusedIndicatorColor = Color.Transparent,
+    unfocusedIndicatorColor = Color.Transparent,
+    cursorColor = DarkTeal
+)
+
+@Composable
+fun ThriveLogo(modifier: Modifier) {
+    Image(painterResource(R.drawable.thrive_header_logo), "Thrive Health Hub", modifier, contentScale = ContentScale.Fit)
 }

@@ -10,14 +10,14 @@ import com.calteza.employee.data.NotificationInput
 import com.calteza.employee.ui.AppState
 import com.calteza.employee.ui.AppViewModel
 
-private class NotificationsRoute(
+class NotificationsRoute(
     private val role: String,
     private val vm: AppViewModel,
     private val nav: NavHostController,
     private val state: State<AppState>
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Exact, case-sensitive match; every other role, including an empty string, gets the
         // read-only list.
         if (role == "ADMIN") {
@@ -32,7 +32,7 @@ private class NotificationsRoute(
             // popBackStack returns a Boolean; the wrapping lambda drops it so the callback fits ()
             // -> Unit.
             val onBack = remember<() -> Unit>(nav) { { nav.popBackStack() } }
-            NotificationsScreen(notifications = state.value.notifications, onBack = onBack)
+            NotificationsScreen(list = state.value.notifications, back = onBack)
         }
     }
 }

@@ -31,7 +31,7 @@ class PoliciesRoute(
         } else {
             // Searching goes through the view model, while the list shown always comes from
             // state.policies.
-            PoliciesScreen(s.policies, vm::searchPolicies, onBack = { nav.popBackStack() })
+            PoliciesScreen(s.policies, vm::searchPolicies, back = { nav.popBackStack() })
         }
     }
 }

@@ -9,19 +9,19 @@ import androidx.navigation.NavHostController
 import com.calteza.employee.ui.AppState
 import com.calteza.employee.ui.AppViewModel
 
-private class ProfileRoute(
+class ProfileRoute(
     private val nav: NavHostController,
     private val vm: AppViewModel,
     private val state: State<AppState>,
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Throws if no current user is loaded in state, so this route must only be reached after
         // me is set.
         val me = state.value.me!!
         // Keyed on vm so the same callback is reused across recompositions until the view model
         // changes.
-        val onRefresh = remember<() -> Unit>(vm) { vm::refresh }
-        ProfileScreen(me = me, nav = nav, onRefresh = onRefresh)
+        val onRefresh = remember<() -> Unit>(vm) { vm::logout }
+        ProfileScreen(me = me, nav = nav, logout = onRefresh)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * A label/value card with icon colours; route defaults to null when omitted.
  */
-private data class QuickCard(
+data class QuickCard(
     val label: String,
     val value: String,
     val icon: ImageVector,

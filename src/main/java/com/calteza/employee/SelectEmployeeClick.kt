@@ -6,7 +6,7 @@ import com.calteza.employee.data.Employee
  * Wraps a select callback so that it is always called with the employee's id, never the whole
  * record.
  */
-private class SelectEmployeeClick(
+class SelectEmployeeClick(
     private val select: (String) -> Unit,
     private val e: Employee,
 ) : () -> Unit {

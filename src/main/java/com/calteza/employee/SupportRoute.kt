@@ -7,9 +7,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.calteza.employee.ui.AppState
 
-private class SupportRoute(private val nav: NavHostController, private val state: State<AppState>) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class SupportRoute(private val nav: NavHostController, private val state: State<AppState>) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Reading state.value here recomposes this route whenever AppState changes, and the whole
         // snapshot is passed down.
         SupportDashboardScreen(state = state.value, nav = nav)

@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Root of Hilt's dependency graph; the manifest must name this application class.
  */
-@HiltAndroidApp
-class ThriveApplication : Application()
+@HiltAndroidApp(Application::class)
+class ThriveApplication : Hilt_ThriveApplication()

@@ -2,7 +2,7 @@ package com.calteza.employee.data
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.first
  */
 @Singleton
 class SessionStore @Inject constructor(@ApplicationContext private val context: Context) {
-    private val access = PreferencesKeys.stringKey("access_token")
-    private val refresh = PreferencesKeys.stringKey("refresh_token")
+    private val access = stringPreferencesKey("access_token")
+    private val refresh = stringPreferencesKey("refresh_token")
 
     /**
      * Reads one snapshot with first(); null when nothing was saved or after clear().

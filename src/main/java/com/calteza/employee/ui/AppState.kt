@@ -33,9 +33,9 @@ data class AppState(
     val tickets: List<SupportTicket> = emptyList(),
     val leave: LeaveBalance? = null,
     val team: List<Employee> = emptyList(),
-    val dashboardStats: DashboardStats = DashboardStats(),
+    val stats: DashboardStats = DashboardStats(),
     val selectedEmployee: EmployeeDetail? = null,
     val supportUsers: List<Me> = emptyList(),
-    val adminLeave: List<LeaveRequest> = emptyList(),
+    val admLeaves: List<LeaveRequest> = emptyList(),
     val appUpdate: AppUpdate? = null,
 )

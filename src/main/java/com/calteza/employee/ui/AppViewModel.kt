@@ -30,7 +30,7 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
             // Only offer an update whose version code is newer than this build (19)
             val update = runCatching { repository.appVersion() }.getOrNull()?.takeIf { it.latest_version_code > 19 }
             mutable.value = mutable.value.copy(
-                booting = false,
+                restoring = false,
                 me = repository.restore(),
                 appUpdate = update
             )
@@ -56,7 +56,7 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
      * Replacing the whole state drops every cached list. booting stays false so the boot screen is
      * not shown again.
      */
-    fun logout() = task { repository.logout(); mutable.value = AppState(booting = false) }
+    fun logout() = task { repository.logout(); mutable.value = AppState(restoring = false) }
 
     fun loadAll(lat: Double? = null, lon: Double? = null) = task {
         // A null or unrecognised role falls through to the employee branch. All fetches in a
@@ -269,14 +269,15 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
      * in finally on success and failure alike. Because of this, a done() callback only runs if
      * every call before it in the block succeeded.
      */
-    private fun task(block: suspend () -> Unit): Job = viewModelScope.launch {
-        mutable.value = mutable.value.copy(loading = true, error = null)
+    private fun task(block: suspend () -> Unit) { viewModelScope.launch {
+        mutable.value = mutable.value.copy(busy = true, error = null)
         try {
             block()
         } catch (e: Exception) {
             mutable.value = mutable.value.copy(error = e.message ?: "Request failed")
         } finally {
-            mutable.value = mutable.value.copy(loading = false)
+            mutable.value = mutable.value.copy(busy = false)
         }
+    }
     }
 }

@@ -17,6 +17,17 @@ val Ink = Color(0xFF062E2C)
 val Muted = Color(0xFF648482)
 val PaleTeal = Color(0xFFE2F3F1)
 
+// Lower-case aliases, as most screens import them (their JVM getters renamed, as they would clash).
+@get:JvmName("tealAlias") val teal = Teal
+@get:JvmName("darkTealAlias") val darkTeal = DarkTeal
+@get:JvmName("mutedAlias") val muted = Muted
+@get:JvmName("paleTealAlias") val paleTeal = PaleTeal
+@get:JvmName("appBackgroundAlias") val appBackground = AppBackground
+// The policy manager's palette.
+val softPanel = Color(0xFFD5E6E4)
+val deepBlue = Color(0xFF1D3F66)
+val criticalAccent = Color(0xFFFFC857)
+
 /**
  * Roles not listed here, such as onSurface and onError, keep the lightColorScheme defaults.
  */

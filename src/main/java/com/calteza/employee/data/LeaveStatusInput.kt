@@ -1,0 +1,3 @@
+package com.calteza.employee.data
+
+data class LeaveStatusInput(val status: String)
