@@ -89,7 +89,7 @@ fun AdminAssetsScreen(nav: NavHostController, vm: AppViewModel, state: AppState)
     val context = LocalContext.current
     var importError by remember { mutableStateOf<String?>(null) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        uri?.let { runCatching { importAssetWorkbook(context, it, state.employees) }.onSuccess(vm::importAssets).onFailure { e -> importError = e.message ?: "Import failed" } }
+        uri?.let { importError = null; runCatching { importAssetWorkbook(context, it, state.employees) }.onSuccess(vm::importAssets).onFailure { e -> importError = e.message ?: "Import failed" } }
     }
     val list = state.assets
     LazyColumn(Modifier.fillMaxSize().appBackground(), contentPadding = PaddingValues(bottom = 18.dp)) {
