@@ -164,7 +164,7 @@ fun AdminPoliciesManager(
             Field("Document path", document) { document = it }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Button({
-                    val input = PolicyInput(title, summary, category, document_path = document)
+                    val input = PolicyInput(title, summary, category, document_path = document, version = editing?.version ?: "1.0")
                     val current = editing
                     if (current == null) onAdd(input, clear) else { onEdit(current.id, input); clear() }
                 }, enabled = title.isNotBlank() && summary.isNotBlank() && document.isNotBlank()) { Text(if (editing == null) "Add Policy" else "Save Policy") }
