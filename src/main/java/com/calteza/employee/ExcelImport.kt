@@ -190,12 +190,16 @@ fun importEmployeeWorkbook(context: Context, uri: Uri): List<EmployeeInput> =
                 "${employeeNumber.lowercase()}@thrivehealth.example"
             }
 
+        // A blank password aborts the import like a missing ID, so no account gets a shared one.
+        val password = row["password"].orEmpty()
+        require(password.isNotBlank()) {
+            "Password is required"
+        }
+
         EmployeeInput(
             username = username,
             email = email,
-            password = row["password"]
-                .orEmpty()
-                .ifBlank { "DEFAULT_PASSWORD_PLACEHOLDER" },
+            password = password,
             employee_number = employeeNumber,
             full_name = row["full_name"]
                 .orEmpty()

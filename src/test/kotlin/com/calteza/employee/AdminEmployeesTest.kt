@@ -75,7 +75,7 @@ class AdminEmployeesTest : AdminTest() {
         pickDocument(workbook(row("Employee ID", "Full Name") + row("", "No Number")))
         waitFor("Employee ID is required")
         tap("Import Excel")
-        pickDocument(workbook(row("Employee Number", "Full Name", "Department") + row("EMP070", "Kiran Shah", "ICU") + row("EMP071", "Nita Rao", "ICU")))
+        pickDocument(workbook(row("Employee Number", "Full Name", "Department", "Password") + row("EMP070", "Kiran Shah", "ICU", "kiran-pass") + row("EMP071", "Nita Rao", "ICU", "nita-pass")))
         waitDb { employees.count { it.department == "ICU" && it.employee_number in setOf("EMP070", "EMP071") } == 2 }
         settle()
         compose.onNodeWithText("Employee ID is required").assertDoesNotExist()

@@ -17,27 +17,33 @@ class AdminRulesTest {
 
     @Test fun employeeWorkbookReadsHeadersSharedAndInlineCellsAndFillsDefaults() {
         val uri = workbook(
-            row("Employee Number", "Employee ID", "Full Name", "Name", "Username", "Department", "Annual Leave Total") +
+            row("Employee Number", "Employee ID", "Full Name", "Name", "Username", "Department", "Annual Leave Total", "Password") +
                 // Shared strings (one in two rich-text runs), an inline string, a plain value; D is skipped.
                 """<row><c r="A2" t="s"><v>0</v></c><c r="B2" t="inlineStr"><is><t>OTHER</t></is></c><c r="C2" t="s"><v>1</v></c>""" +
-                """<c r="E2" t="inlineStr"><is><t>kiran</t></is></c><c r="F2" t="s"><v>2</v></c><c r="G2"><v>30</v></c></row>""" +
+                """<c r="E2" t="inlineStr"><is><t>kiran</t></is></c><c r="F2" t="s"><v>2</v></c><c r="G2"><v>30</v></c><c r="H2" t="inlineStr"><is><t>kiran-pass</t></is></c></row>""" +
                 "<row/>" +
-                row("", "EMP051", "", "Nita Rao", "", "", "n/a"),
+                row("", "EMP051", "", "Nita Rao", "", "", "n/a", "nita-pass"),
             si = "<si><t>EMP050</t></si><si><r><t>Kiran </t></r><r><t>Shah</t></r></si><si><t> ICU </t></si>",
         )
         assertEquals(
             listOf(
-                EmployeeInput("kiran", "emp050@thrivehealth.example", "DEFAULT_PASSWORD_PLACEHOLDER", "EMP050", "Kiran Shah", "ICU", annual_leave_total = 30.0),
-                EmployeeInput("EMP051", "emp051@thrivehealth.example", "DEFAULT_PASSWORD_PLACEHOLDER", "EMP051", "Nita Rao", "", "Employee"),
+                EmployeeInput("kiran", "emp050@thrivehealth.example", "kiran-pass", "EMP050", "Kiran Shah", "ICU", annual_leave_total = 30.0),
+                EmployeeInput("EMP051", "emp051@thrivehealth.example", "nita-pass", "EMP051", "Nita Rao", "", "Employee"),
             ),
             importEmployeeWorkbook(context, uri),
         )
     }
 
     @Test fun employeeWorkbookRowWithoutAnIdFailsTheWholeImport() {
-        val uri = workbook(row("Employee Number", "Full Name") + row("EMP060", "Has Number") + row("", "No Number"))
+        val uri = workbook(row("Employee Number", "Full Name", "Password") + row("EMP060", "Has Number", "secret-1") + row("", "No Number", "secret-2"))
         val error = assertThrows(IllegalArgumentException::class.java) { importEmployeeWorkbook(context, uri) }
         assertEquals("Employee ID is required", error.message)
+    }
+
+    @Test fun employeeWorkbookRowWithoutAPasswordFailsTheWholeImport() {
+        val uri = workbook(row("Employee Number", "Password") + row("EMP060", "secret-1") + row("EMP061", ""))
+        val error = assertThrows(IllegalArgumentException::class.java) { importEmployeeWorkbook(context, uri) }
+        assertEquals("Password is required", error.message)
     }
 
     @Test fun mapsLinkFormsGiveTheirCoordinates() {

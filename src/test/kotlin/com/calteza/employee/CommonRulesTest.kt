@@ -39,6 +39,17 @@ class CommonRulesTest : AppTest() {
         assertEquals(emptyList<String>(), backend.requests)
     }
 
+    @Test fun anActionThatEndsWhileAFullLoadWaitsKeepsItsResult() {
+        val vm = adminViewModel()
+        vm.loadAll()
+        vm.selectEmployee("e1")
+        // adminLeave is the full load's last fetch; its answer then needs a few turns of the looper.
+        waitUntil { shadowOf(Looper.getMainLooper()).idle(); backend.requests.any { it.startsWith("GET /api/v1/admin/leave") } }
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("e1", vm.state.value.selectedEmployee?.employee?.id)
+        assertTrue(vm.state.value.employees.isNotEmpty())
+    }
+
     @Test fun failureRecordsMessageAndSkipsDoneThenSuccessRunsDone() {
         val vm = adminViewModel()
         var done = false

@@ -2,6 +2,7 @@ package com.calteza.employee.data
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 /**
  * One shared instance, so every caller uses the same api and session store.
@@ -26,8 +27,8 @@ class Repository @Inject constructor(
     suspend fun restore(): Me? {
         // Skips the network entirely when no access token is stored.
         if (store.accessToken() == null) return null
-        // Any failure yields null; stored tokens are left in place, not cleared.
-        return try { api.me() } catch (_: Throwable) { null }
+        // Any failure but cancellation yields null; stored tokens are left in place, not cleared.
+        return try { api.me() } catch (e: CancellationException) { throw e } catch (_: Throwable) { null }
     }
 
     /**

@@ -8,6 +8,7 @@ import com.calteza.employee.data.Employee
 import com.calteza.employee.data.EmployeeInput
 import com.calteza.employee.data.HospitalInput
 import com.calteza.employee.data.LeaveInput
+import com.calteza.employee.data.Me
 import com.calteza.employee.data.NotificationInput
 import com.calteza.employee.data.PolicyInput
 import com.calteza.employee.data.Repository
@@ -46,7 +47,8 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
     fun clearError() { mutable.value = mutable.value.copy(error = null) }
 
     fun login(id: String, password: String) = task {
-        mutable.value = mutable.value.copy(me = repository.login(id.trim(), password))
+        val me = repository.login(id.trim(), password)
+        mutable.value = mutable.value.copy(me = me)
         // This must follow setting me, because loadAll branches on me.role. It launches a separate
         // job that this task does not wait for.
         loadAll()
@@ -60,49 +62,69 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
 
     fun loadAll(lat: Double? = null, lon: Double? = null) = task {
         // A null or unrecognised role falls through to the employee branch. All fetches in a
-        // branch finish before the single copy, so one failure leaves every field unchanged.
-        when (mutable.value.me?.role) {
-            "ADMIN" -> mutable.value = mutable.value.copy(
-                stats = repository.adminDashboard(),
-                employees = repository.employees(),
-                timesheets = repository.timesheets(),
-                tickets = repository.tickets(),
-                assets = repository.assets(),
-                policies = repository.policies(null),
-                hospitals = repository.hospitals(null, null),
-                notifications = repository.notifications(),
-                supportUsers = repository.supportUsers(),
-                admLeaves = repository.adminLeave()
-            )
-            "SUPPORT" -> mutable.value = mutable.value.copy(
-                stats = repository.supportDashboard(),
-                tickets = repository.tickets(),
-                notifications = repository.notifications()
-            )
-            else -> mutable.value = mutable.value.copy(
-                policies = repository.policies(null),
-                timesheets = repository.timesheets(),
-                assets = repository.assets(),
-                hospitals = repository.hospitals(lat, lon),
-                notifications = repository.notifications(),
-                leave = repository.leave(),
-                team = repository.team(),
-                tickets = repository.tickets()
-            )
+        // branch finish before the single update, so one failure leaves every field unchanged.
+        val me = mutable.value.me
+        when (me?.role) {
+            "ADMIN" -> {
+                val stats = repository.adminDashboard()
+                val employees = repository.employees()
+                val timesheets = repository.timesheets()
+                val tickets = repository.tickets()
+                val assets = repository.assets()
+                val policies = repository.policies(null)
+                val hospitals = repository.hospitals(null, null)
+                val notifications = repository.notifications()
+                val supportUsers = repository.supportUsers()
+                val admLeaves = repository.adminLeave()
+                update(me) {
+                    it.copy(
+                        stats = stats, employees = employees, timesheets = timesheets, tickets = tickets,
+                        assets = assets, policies = policies, hospitals = hospitals, notifications = notifications,
+                        supportUsers = supportUsers, admLeaves = admLeaves
+                    )
+                }
+            }
+            "SUPPORT" -> {
+                val stats = repository.supportDashboard()
+                val tickets = repository.tickets()
+                val notifications = repository.notifications()
+                update(me) { it.copy(stats = stats, tickets = tickets, notifications = notifications) }
+            }
+            else -> {
+                val policies = repository.policies(null)
+                val timesheets = repository.timesheets()
+                val assets = repository.assets()
+                val hospitals = repository.hospitals(lat, lon)
+                val notifications = repository.notifications()
+                val leave = repository.leave()
+                val team = repository.team()
+                val tickets = repository.tickets()
+                update(me) {
+                    it.copy(
+                        policies = policies, timesheets = timesheets, assets = assets, hospitals = hospitals,
+                        notifications = notifications, leave = leave, team = team, tickets = tickets
+                    )
+                }
+            }
         }
     }
 
     fun searchEmployees(q: String) = task {
         // The full list is refetched, then filtered case-insensitively by name or number. An empty
         // query matches everyone. The filtered result replaces employees until the next full load.
-        mutable.value = mutable.value.copy(employees = repository.employees().filter {
+        val me = mutable.value.me
+        val employees = repository.employees().filter {
             it.full_name.contains(q, true) || it.employee_number.contains(q, true)
-        })
+        }
+        update(me) { it.copy(employees = employees) }
     }
 
     fun addEmployee(input: EmployeeInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.addEmployee(input)
-        mutable.value = mutable.value.copy(employees = repository.employees(), stats = repository.adminDashboard())
+        val employees = repository.employees()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(employees = employees, stats = stats) }
         done()
     }
 
@@ -111,44 +133,64 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
      * stay added, and the list refresh is skipped.
      */
     fun importEmployees(inputs: List<EmployeeInput>) = task {
+        val me = mutable.value.me
         inputs.forEach { repository.addEmployee(it) }
-        mutable.value = mutable.value.copy(employees = repository.employees(), stats = repository.adminDashboard())
+        val employees = repository.employees()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(employees = employees, stats = stats) }
     }
 
     fun importAssets(inputs: List<AssetInput>) = task {
+        val me = mutable.value.me
         inputs.forEach { repository.addAsset(it) }
-        mutable.value = mutable.value.copy(assets = repository.assets(), stats = repository.adminDashboard())
+        val assets = repository.assets()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(assets = assets, stats = stats) }
     }
 
     fun selectEmployee(id: String, done: () -> Unit = {}) = task {
-        mutable.value = mutable.value.copy(selectedEmployee = repository.employeeDetail(id))
+        val me = mutable.value.me
+        val selectedEmployee = repository.employeeDetail(id)
+        update(me) { it.copy(selectedEmployee = selectedEmployee) }
         done()
     }
 
     fun searchPolicies(q: String) = task {
         // A blank query is sent as null, which returns the unfiltered list.
-        mutable.value = mutable.value.copy(policies = repository.policies(q.ifBlank { null }))
+        val me = mutable.value.me
+        val policies = repository.policies(q.ifBlank { null })
+        update(me) { it.copy(policies = policies) }
     }
 
     fun addTimesheet(input: TimesheetInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.addTimesheet(input)
-        mutable.value = mutable.value.copy(timesheets = repository.timesheets())
+        val timesheets = repository.timesheets()
+        update(me) { it.copy(timesheets = timesheets) }
         done()
     }
 
     fun deleteTimesheet(id: String) = task {
+        val me = mutable.value.me
         repository.deleteTimesheet(id)
-        mutable.value = mutable.value.copy(timesheets = repository.timesheets())
+        val timesheets = repository.timesheets()
+        update(me) { it.copy(timesheets = timesheets) }
     }
 
     fun reviewTimesheet(id: String, status: String, reason: String? = null) = task {
+        val me = mutable.value.me
         repository.reviewTimesheet(id, status, reason)
-        mutable.value = mutable.value.copy(timesheets = repository.timesheets(), stats = repository.adminDashboard())
+        val timesheets = repository.timesheets()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(timesheets = timesheets, stats = stats) }
     }
 
     fun addAsset(input: AssetInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.addAsset(input)
-        mutable.value = mutable.value.copy(assets = repository.assets(), stats = repository.adminDashboard())
+        val assets = repository.assets()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(assets = assets, stats = stats) }
         done()
     }
 
@@ -159,108 +201,163 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
     }
 
     fun loadHospitals(lat: Double, lon: Double) = task {
-        mutable.value = mutable.value.copy(hospitals = repository.hospitals(lat, lon))
+        val me = mutable.value.me
+        val hospitals = repository.hospitals(lat, lon)
+        update(me) { it.copy(hospitals = hospitals) }
     }
 
     fun applyLeave(input: LeaveInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.applyLeave(input)
-        mutable.value = mutable.value.copy(leave = repository.leave())
+        val leave = repository.leave()
+        update(me) { it.copy(leave = leave) }
         done()
     }
 
     fun createTicket(input: TicketInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.createTicket(input)
-        mutable.value = mutable.value.copy(tickets = repository.tickets())
+        val tickets = repository.tickets()
+        update(me) { it.copy(tickets = tickets) }
         done()
     }
 
     fun assignTicket(ticketId: String, supportUserId: String) = task {
+        val me = mutable.value.me
         repository.assignTicket(ticketId, supportUserId)
-        mutable.value = mutable.value.copy(tickets = repository.tickets())
+        val tickets = repository.tickets()
+        update(me) { it.copy(tickets = tickets) }
     }
 
     fun updateTicket(ticketId: String, status: String, note: String) = task {
         // A blank note becomes null in the second field but is still passed unchanged as the
         // third.
+        val me = mutable.value.me
         repository.updateTicket(ticketId, TicketUpdateInput(status, note.ifBlank { null }, note, null))
         // Stats are refreshed from the dashboard that matches the caller's role, so admin and
         // support each keep their own figures.
-        val stats = if (mutable.value.me?.role == "ADMIN") repository.adminDashboard() else repository.supportDashboard()
-        mutable.value = mutable.value.copy(tickets = repository.tickets(), stats = stats)
+        val stats = if (me?.role == "ADMIN") repository.adminDashboard() else repository.supportDashboard()
+        val tickets = repository.tickets()
+        update(me) { it.copy(tickets = tickets, stats = stats) }
     }
 
     fun addPolicy(input: PolicyInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.addPolicy(input)
-        mutable.value = mutable.value.copy(policies = repository.policies(null))
+        val policies = repository.policies(null)
+        update(me) { it.copy(policies = policies) }
         done()
     }
 
     fun editPolicy(id: String, input: PolicyInput) = task {
+        val me = mutable.value.me
         repository.editPolicy(id, input)
-        mutable.value = mutable.value.copy(policies = repository.policies(null))
+        val policies = repository.policies(null)
+        update(me) { it.copy(policies = policies) }
     }
 
     fun deletePolicy(id: String) = task {
+        val me = mutable.value.me
         repository.deletePolicy(id)
-        mutable.value = mutable.value.copy(policies = repository.policies(null))
+        val policies = repository.policies(null)
+        update(me) { it.copy(policies = policies) }
     }
 
     fun editEmployee(id: String, input: Employee, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.editEmployee(id, input)
         // selectedEmployee is refetched too, so an open detail view shows the edited values.
-        mutable.value = mutable.value.copy(employees = repository.employees(), selectedEmployee = repository.employeeDetail(id))
+        val employees = repository.employees()
+        val selectedEmployee = repository.employeeDetail(id)
+        update(me) { it.copy(employees = employees, selectedEmployee = selectedEmployee) }
         done()
     }
 
     fun deactivateEmployee(id: String) = task {
+        val me = mutable.value.me
         repository.deactivateEmployee(id)
-        mutable.value = mutable.value.copy(employees = repository.employees(), stats = repository.adminDashboard())
+        val employees = repository.employees()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(employees = employees, stats = stats) }
     }
 
     fun deleteAsset(id: String) = task {
+        val me = mutable.value.me
         repository.deleteAsset(id)
-        mutable.value = mutable.value.copy(assets = repository.assets(), stats = repository.adminDashboard())
+        val assets = repository.assets()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(assets = assets, stats = stats) }
     }
 
     fun addHospital(input: HospitalInput, done: () -> Unit) = task {
+        val me = mutable.value.me
         repository.addHospital(input)
-        mutable.value = mutable.value.copy(hospitals = repository.hospitals(null, null))
+        val hospitals = repository.hospitals(null, null)
+        update(me) { it.copy(hospitals = hospitals) }
         done()
     }
 
     fun editHospital(id: String, input: HospitalInput) = task {
+        val me = mutable.value.me
         repository.editHospital(id, input)
-        mutable.value = mutable.value.copy(hospitals = repository.hospitals(null, null))
+        val hospitals = repository.hospitals(null, null)
+        update(me) { it.copy(hospitals = hospitals) }
     }
 
     fun deleteHospital(id: String) = task {
+        val me = mutable.value.me
         repository.deleteHospital(id)
-        mutable.value = mutable.value.copy(hospitals = repository.hospitals(null, null))
+        val hospitals = repository.hospitals(null, null)
+        update(me) { it.copy(hospitals = hospitals) }
     }
 
     fun updateLeave(id: String, status: String) = task {
+        val me = mutable.value.me
         repository.updateLeave(id, status)
-        mutable.value = mutable.value.copy(admLeaves = repository.adminLeave(), stats = repository.adminDashboard())
+        val admLeaves = repository.adminLeave()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(admLeaves = admLeaves, stats = stats) }
     }
 
     fun deactivateLeave(id: String) = task {
+        val me = mutable.value.me
         repository.deactivateLeave(id)
-        mutable.value = mutable.value.copy(admLeaves = repository.adminLeave(), stats = repository.adminDashboard())
+        val admLeaves = repository.adminLeave()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(admLeaves = admLeaves, stats = stats) }
     }
 
     fun addNotification(input: NotificationInput) = task {
+        val me = mutable.value.me
         repository.addNotification(input)
-        mutable.value = mutable.value.copy(notifications = repository.notifications(), stats = repository.adminDashboard())
+        val notifications = repository.notifications()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(notifications = notifications, stats = stats) }
     }
 
     fun deleteNotification(id: String) = task {
+        val me = mutable.value.me
         repository.deleteNotification(id)
-        mutable.value = mutable.value.copy(notifications = repository.notifications(), stats = repository.adminDashboard())
+        val notifications = repository.notifications()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(notifications = notifications, stats = stats) }
     }
 
     fun deleteTicket(id: String) = task {
+        val me = mutable.value.me
         repository.deleteTicket(id)
-        mutable.value = mutable.value.copy(tickets = repository.tickets(), stats = repository.adminDashboard())
+        val tickets = repository.tickets()
+        val stats = repository.adminDashboard()
+        update(me) { it.copy(tickets = tickets, stats = stats) }
+    }
+
+    /**
+     * Applies [change] to the state as it is once the values it sets have been fetched, so nothing
+     * that changed meanwhile is undone. It is dropped when the signed-in user is no longer [me],
+     * the one they were fetched for (a logout).
+     */
+    private fun update(me: Me?, change: (AppState) -> AppState) {
+        if (mutable.value.me?.id == me?.id) mutable.value = change(mutable.value)
     }
 
     /**
