@@ -24,7 +24,7 @@ fun LazyItemScope.HospitalItem(
     key(hospitals.map { it.id + it.latitude + it.longitude }) {
         // With no hospitals the map still renders, centred on a fixed fallback coordinate.
         val first = hospitals.firstOrNull()
-        val possition = if (first != null) LatLng(first.latitude, first.longitude) else LatLng(20.5937, 78.9629)
+        val center = if (first != null) LatLng(first.latitude, first.longitude) else LatLng(20.5937, 78.9629)
         val mapModifier = Modifier
             .fillMaxWidth()
             .height(230.dp)
@@ -32,7 +32,7 @@ fun LazyItemScope.HospitalItem(
         // only because the key above discards this state.
         val cameraPosition = rememberCameraPositionState {
             // Zoom 10 is centred on the first hospital only, so others may start off screen.
-            position = CameraPosition.fromLatLngZoom(possition, 10f)
+            position = CameraPosition.fromLatLngZoom(center, 10f)
             }
 
         GoogleMap(modifier = mapModifier, cameraPositionState = cameraPosition) {

@@ -21,7 +21,7 @@ class ProfileRoute(
         val me = state.value.me!!
         // Keyed on vm so the same callback is reused across recompositions until the view model
         // changes.
-        val onRefresh = remember<() -> Unit>(vm) { LogoutAction(vm) }
-        ProfileScreen(me = me, nav = nav, logout = onRefresh)
+        val onLogout = remember<() -> Unit>(vm) { LogoutAction(vm) }
+        ProfileScreen(me = me, nav = nav, logout = onLogout)
     }
 }
