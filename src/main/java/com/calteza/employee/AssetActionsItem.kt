@@ -49,8 +49,8 @@ private class AssetActionsItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        androidx.compose.foundation.layout.Row(
-            modifier = androidx.compose.ui.Modifier
+        Row(
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),

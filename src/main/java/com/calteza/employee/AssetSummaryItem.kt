@@ -2,6 +2,8 @@ package com.calteza.employee
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -30,8 +32,8 @@ class AssetSummaryItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        androidx.compose.foundation.layout.Column(
-            modifier = androidx.compose.ui.Modifier
+        Column(
+            modifier = Modifier
                 .fillMaxWidth()
                 .background(
                     Brush.verticalGradient(listOf(darkTeal, teal))
@@ -50,7 +52,7 @@ class AssetSummaryItem(
 
             Spacer(Modifier.height(16.dp))
 
-            androidx.compose.foundation.layout.Row(
+            Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top
             ) {
@@ -63,7 +65,7 @@ class AssetSummaryItem(
                     Pair(returned, "Returned")
                 ).forEach { stat ->
                     Surface(
-                        modifier = androidx.compose.ui.Modifier.weight(1f),
+                        modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(15.dp),
                         color = Color.White.copy(alpha = 0.2f)
                     ) {
