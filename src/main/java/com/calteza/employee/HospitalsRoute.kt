@@ -22,18 +22,16 @@ internal class HospitalsRoute(
     operator fun AnimatedContentScope.invoke(@Suppress("UNUSED_PARAMETER") it: NavBackStackEntry) {
         // Admins get the editable hospital list, every other role the read-only screen.
         if (role == "ADMIN") {
-            val hospitals = state.value.hospitals
             AdminHospitalsManager(
-                hospitals = hospitals,
+                hospitals = state.value.hospitals,
                 onAdd = vm::addHospital,
                 onEdit = vm::editHospital,
                 onDelete = vm::deleteHospital,
             )
         } else {
-            val hospitals = state.value.hospitals
             // Only the read-only screen gets a reload callback and a back action. The admin
             // manager gets neither.
-            HospitalsScreen(hospitals, vm::loadHospitals) { nav.popBackStack() }
+            HospitalsScreen(state.value.hospitals, vm::loadHospitals) { nav.popBackStack() }
         }
     }
 }
