@@ -41,6 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.calteza.employee.data.Employee
 import com.calteza.employee.data.EmployeeInput
+import com.calteza.employee.ui.DarkTeal
 import com.calteza.employee.ui.appBackground
 import com.calteza.employee.ui.muted
 import kotlinx.coroutines.flow.first
@@ -107,7 +108,7 @@ fun AdminEmployeesScreen(
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         uri?.let { runCatching { importEmployeeWorkbook(context, it) }.onSuccess(onImport).onFailure { e -> importError = e.message ?: "Import failed" } }
     }
-    val accents = listOf(Color(0xFFE5F3F2) to Color(0xFF00746E), Color(0xFFE6EEFF) to Color(0xFF4A7FD4), Color(0xFFFFF0E2) to Color(0xFFE07B29))
+    val accents = listOf(Color(0xFFE5F3F2) to DarkTeal, Color(0xFFE6EEFF) to Color(0xFF4A7FD4), Color(0xFFFFF0E2) to Color(0xFFE07B29))
     Column(Modifier.fillMaxSize().appBackground()) {
         Header("Employees")
         OutlinedTextField(query, { query = it; onSearch(it) }, Modifier.fillMaxWidth().padding(16.dp, 12.dp), placeholder = { Text("Search by name or number") }, leadingIcon = { Icon(Icons.Filled.Search, null) }, singleLine = true)
