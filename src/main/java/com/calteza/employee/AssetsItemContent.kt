@@ -124,7 +124,7 @@ internal class AssetsItemContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                // The list order sets the left-to-right order of the cards. Each card's AssetLabel
+                // The list order sets the left-to-right order of the cards. Each card's AssetStat
                 // receives a Pair of count and label.
                 listOf(
                     (assigned to "Assigned"),

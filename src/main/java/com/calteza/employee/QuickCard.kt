@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * A label/value card with icon colours; route defaults to null when omitted.
+ * A null route means the card has no destination; Attendance is the only card built without one.
  */
 data class QuickCard(
     val label: String,

@@ -55,7 +55,7 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
     }
 
     /**
-     * Replacing the whole state drops every cached list. booting stays false so the boot screen is
+     * Replacing the whole state drops every cached list. restoring stays false so the boot screen is
      * not shown again.
      */
     fun logout() = task { repository.logout(); mutable.value = AppState(restoring = false) }
@@ -362,7 +362,7 @@ class AppViewModel @Inject constructor(private val repository: Repository) : Vie
 
     /**
      * Every public action runs through here as its own coroutine. It clears the previous error,
-     * records any exception's message (or "Request failed" when it has none), and resets loading
+     * records any exception's message (or "Request failed" when it has none), and resets busy
      * in finally on success and failure alike. Because of this, a done() callback only runs if
      * every call before it in the block succeeded.
      */
