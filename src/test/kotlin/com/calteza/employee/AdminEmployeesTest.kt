@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J16: the admin's employee list, detail, edit, add, deactivate and .xlsx import. */
+/** The admin's employee list, detail, edit, add, deactivate and .xlsx import. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdminEmployeesTest : AdminTest() {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J15, J17, J18, J21, J22, J23: the admin dashboard and the managers its cards and tabs open. */
+/** The admin dashboard and the managers its cards and tabs open. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdminManageTest : AdminTest() {

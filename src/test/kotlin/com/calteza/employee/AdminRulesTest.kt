@@ -10,7 +10,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The rules under the admin jobs: reading an employee workbook (J16) and a Google Maps link (J22). */
+/** The rules under the admin jobs: reading an employee workbook and a Google Maps link. */
 @RunWith(AndroidJUnit4::class)
 class AdminRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

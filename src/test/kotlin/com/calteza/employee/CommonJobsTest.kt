@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** J1 start, J3 sign out, J4 token refresh, driven through the real app. */
+/** Start, sign out and token refresh, driven through the real app. */
 @RunWith(AndroidJUnit4::class)
 class CommonJobsTest : AppTest() {
     private val store get() = SessionStore(context)

@@ -22,10 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3: the employee jobs J5–J14, each driven through the UI as asha. */
+/** The employee jobs, each driven through the UI as asha. */
 @RunWith(AndroidJUnit4::class)
 class EmployeeJobsTest : EmployeeTest() {
-    @Test fun j5DashboardCountsAnnouncementsAndQuickCards() {
+    @Test fun dashboardCountsAnnouncementsAndQuickCards() {
         db { notifications += Notification("n4", "Old news", "Oldest of four", false, "2025-01-01T00:00:00Z") }
         signInAsAsha()
         listOf("21 days", "3 active", "4 nearby").forEach { waitFor(it) }
@@ -35,7 +35,7 @@ class EmployeeJobsTest : EmployeeTest() {
         tap("Timesheet"); waitFor("Total of the latest entries", substring = true)
     }
 
-    @Test fun j6PoliciesSearchAndDetail() {
+    @Test fun policiesSearchAndDetail() {
         signInAsAsha()
         tap("My Policies")
         listOf("Leave Policy", "Code of Conduct", "IT Security").forEach { waitFor(it) }
@@ -49,7 +49,7 @@ class EmployeeJobsTest : EmployeeTest() {
         back(); waitFor("Quick Access")
     }
 
-    @Test fun j7TimesheetsAddAndDeleteDraft() {
+    @Test fun timesheetsAddAndDeleteDraft() {
         signInAsAsha()
         tab("Tasks")
         waitFor("Total of the latest entries", substring = true); addTimesheet()
@@ -65,7 +65,7 @@ class EmployeeJobsTest : EmployeeTest() {
         gone("2025-06-02")
     }
 
-    @Test fun j8LeaveBalanceRequestsAndApply() {
+    @Test fun leaveBalanceRequestsAndApply() {
         signInAsAsha()
         tap("Leave Balance")
         listOf("24.0", "3.0", "21.0", "Family function", "Trip home").forEach { waitFor(it) }
@@ -78,14 +78,14 @@ class EmployeeJobsTest : EmployeeTest() {
         assertEquals(listOf("e1", "SICK", 2.0, "PENDING"), added.run { listOf(employee_id, leave_type, days, status) })
     }
 
-    @Test fun j9TeamListsTeammates() {
+    @Test fun teamListsTeammates() {
         signInAsAsha()
         icon("My Team")
         waitFor("Ravi Deshmukh"); waitFor("Vikram Rao")
         compose.onNodeWithText("Meera Joshi").assertDoesNotExist()
     }
 
-    @Test fun j10AssetsAndRequest() {
+    @Test fun assetsAndRequest() {
         signInAsAsha()
         tab("Assets")
         waitFor("Asset Management")
@@ -100,7 +100,7 @@ class EmployeeJobsTest : EmployeeTest() {
         assertEquals(listOf("e1", "Standing desk", "Furniture", "Back pain"), request.run { listOf(employee_id, asset_name, category, reason) })
     }
 
-    @Test fun j11TicketsListAndRaise() {
+    @Test fun ticketsListAndRaise() {
         signInAsAsha()
         icon("My Tickets")
         waitFor("TCK-0001 · Hardware")
@@ -112,7 +112,7 @@ class EmployeeJobsTest : EmployeeTest() {
         assertEquals(listOf("e1", "VPN drops hourly", "OPEN"), ticket.run { listOf(employee_id, description, status) })
     }
 
-    @Test fun j12HospitalsMyLocationCallAndDirections() {
+    @Test fun hospitalsMyLocationCallAndDirections() {
         signInAsAsha()
         tap("Nearby Hospitals")
         fun top(name: String) = waitFor(name).fetchSemanticsNode().boundsInRoot.top
@@ -135,7 +135,7 @@ class EmployeeJobsTest : EmployeeTest() {
         shadowOf(app).nextStartedActivity.run { assertTrue(action == Intent.ACTION_VIEW && dataString!!.startsWith("geo:18.559,73.8078?q=")) }
     }
 
-    @Test fun j13NotificationsListAndDialog() {
+    @Test fun notificationsListAndDialog() {
         signInAsAsha()
         icon("Notifications")
         waitFor("Monsoon safety"); waitFor("Welcome")
@@ -145,7 +145,7 @@ class EmployeeJobsTest : EmployeeTest() {
         tap("Close"); gone("Close")
     }
 
-    @Test fun j14ProfileShowsTheUser() {
+    @Test fun profileShowsTheUser() {
         signInAsAsha()
         tab("Profile")
         listOf("EMP001", "asha", "asha@calteza.test", "Operations", "+91 98200 11001").forEach { waitFor(it) }

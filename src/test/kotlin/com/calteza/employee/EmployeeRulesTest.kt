@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 3: the rules the employee jobs rest on. */
+/** The rules the employee jobs rest on. */
 @RunWith(AndroidJUnit4::class)
 class EmployeeRulesTest : EmployeeTest() {
     @Test fun timesheetSaveNeedsADateShapedDateAndABlankBreakCountsAsZero() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J24 support dashboard and J25 support tickets, signed in as support. */
+/** The support dashboard and support tickets, signed in as support. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SupportDeskTest : AppTest() {
